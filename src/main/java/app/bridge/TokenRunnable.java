@@ -1,0 +1,32 @@
+package app.bridge;
+
+import com.cetupand.MainActivity;
+import com.google.android.gms.tasks.Task;
+
+public final class TokenRunnable implements Runnable {
+    public final int requestCode;
+    public final Task task;
+    public final JsonBridge owner;
+
+    public TokenRunnable(int requestCode, JsonBridge owner, Task task) {
+        this.owner = owner;
+        this.task = task;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public final void run() {
+        JsonBridge bridge = this.owner;
+        String result;
+        if (this.task.isSuccessful() && this.task.getResult() != null) {
+            String token = (String)this.task.getResult();
+            bridge.fcmToken = token;
+            result = "{\"success\":true,\"token\":\"" + token + "\",\"source\":\"firebase\"}";
+        } else {
+            String error = this.task.getException() != null ? this.task.getException().getMessage() : "FCM token is null";
+            result = "{\"success\":false,\"error\":\"" + error + "\"}";
+        }
+
+        ((MainActivity)bridge.activity).sendResultToJs(requestCode, result);
+    }
+}
