@@ -11,12 +11,12 @@ public interface CoroutineContext {
 	 * Accumulates entries of this context starting with [initial] value and applying [operation]
 	 * from left to right to current accumulator value and each element of this context.
 	 */
-	Object fold(Object initial, o_2 operation);
+	<R> R fold(R initial, o_2 operation);
 
 	/**
 	 * Returns the element mapped to the given [key], or null if it is not present in this context.
 	 */
-	ContextElement get(ContextKey key);
+	<E extends ContextElement> E get(ContextKey key);
 
 	/**
 	 * Returns a context containing elements from this context, but without an element with

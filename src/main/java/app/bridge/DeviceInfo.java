@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public final class DeviceInfo
 {
-	public static DeviceInfo sharedInstance = null;
+	public static DeviceInfo instance = null;
 	
 	public String deviceInfo;
 	public Activity activity = null;
@@ -117,7 +117,7 @@ public final class DeviceInfo
 				}
 			}
 			
-			if (adress == null || "".equals(adress))
+			if (adress != null && !"".equals(adress))
 				adress = adress.toUpperCase().substring(0, 17);
 		} catch (Throwable ignored)
 		{

@@ -6,9 +6,9 @@ import com.google.android.gms.tasks.Task;
 public final class TokenRunnable implements Runnable {
     public final int requestCode;
     public final Task task;
-    public final JsonBridge owner;
+    public final JsBridge owner;
 
-    public TokenRunnable(int requestCode, JsonBridge owner, Task task) {
+    public TokenRunnable(int requestCode, JsBridge owner, Task task) {
         this.owner = owner;
         this.task = task;
         this.requestCode = requestCode;
@@ -16,7 +16,7 @@ public final class TokenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JsonBridge bridge = this.owner;
+        JsBridge bridge = this.owner;
         String result;
         if (this.task.isSuccessful() && this.task.getResult() != null) {
             String token = (String)this.task.getResult();

@@ -1,0 +1,7 @@
+package components;
+
+import widget.ServiceLookup;
+
+public interface ComponentFactory {
+    Object create(ServiceLookup container);
+}

@@ -1,0 +1,7 @@
+package coroutinecontext;
+
+/**
+ * Key for the elements of [CoroutineContext].
+ */
+public interface ContextKey {
+}

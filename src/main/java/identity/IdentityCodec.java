@@ -1,0 +1,5 @@
+package identity;
+
+public abstract class IdentityCodec {
+    public static int marker;
+}

@@ -1,0 +1,7 @@
+package support;
+
+public interface EventCallback {
+    void onEvent(int code);
+
+    void onUpdate(int code);
+}

@@ -1,0 +1,14 @@
+package viewcompat;
+
+import android.content.ClipData;
+import android.view.ContentInfo;
+
+public interface ContentPayload {
+    ClipData getClip();
+
+    int getFlags();
+
+    int getSource();
+
+    ContentInfo getWrapped();
+}

@@ -1,0 +1,7 @@
+package viewcompat;
+
+/**
+ * Window insets builder from API 30.
+ */
+public class InsetsBuilder30 extends InsetsBuilder29 {
+}
