@@ -156,11 +156,11 @@ public class MainActivity extends Activity {
     }
 
     public void signOut(int callbackId) {
-        signInClient().signOut().addOnCompleteListener(this, new TaskCompleteListener(this, callbackId, 1));
+        signInClient().signOut().addOnCompleteListener(new TaskCompleteListener(this, callbackId, 1));
     }
 
     public void revokeAccess(int callbackId) {
-        signInClient().revokeAccess().addOnCompleteListener(this, new TaskCompleteListener(this, callbackId, 0));
+        signInClient().revokeAccess().addOnCompleteListener(new TaskCompleteListener(this, callbackId, 0));
     }
 
     private static String accountJson(GoogleSignInAccount account) {
