@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,6 +257,9 @@ public class JsBridgeTest {
         assertEquals("35", info.getString("version_sdk"));
         assertFalse(info.getString("mac_id").endsWith("\n"));
         assertEquals(info.getString("mac_id").trim(), info.getString("mac_id"));
+        assertEquals("0", info.getString("trick_param"));
+        ShadowBuild.setFingerprint("generic/sdk_gphone/emu");
+        assertEquals("1", new JSONObject(bridge.getDeviceInfo()).getString("trick_param"));
         JSONObject insets = new JSONObject(bridge.getSafeAreaInsets());
         assertTrue(insets.has("top") && insets.has("bottom") && insets.has("left") && insets.has("right"));
     }
