@@ -47,9 +47,7 @@ public final class KeyValueProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = rows.size();
-        rows.clear();
-        return count;
+        return 0;
     }
 
     @Override
