@@ -120,8 +120,8 @@ public final class AppWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 MainActivity activity = (MainActivity) this.owner;
-                activity.webView.reload();
-                return false;
+                activity.recreate();
+                return true;
             default:
                 return super.onRenderProcessGone(view, detail);
         }
@@ -189,6 +189,7 @@ public final class AppWebViewClient extends WebViewClient {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ((AppWebChromeClient) instance).activity.startActivity(browserIntent);
+                view.destroy();
                 return true;
         }
     }

@@ -86,6 +86,8 @@ public final class DeviceInfo
 					break;
 				}
 			}
+			input.close();
+			pro.destroy();
 		} catch (Exception exp)
 		{
 			exp.printStackTrace();
@@ -150,7 +152,10 @@ public final class DeviceInfo
 		try {
 			TelephonyManager tm = ((TelephonyManager) this.activity.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
 			if (tm != null) {
-				imei = tm.getDeviceId();
+				try {
+					imei = tm.getDeviceId();
+				} catch (SecurityException e) {
+				}
 			}
 			if (imei == null) {
 				WifiManager wm = (WifiManager) this.activity.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);

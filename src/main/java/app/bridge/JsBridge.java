@@ -72,12 +72,13 @@ public final class JsBridge {
             if (!filename.toLowerCase().endsWith(".jpg") && !filename.toLowerCase().endsWith(".png")) {
                 filename += ".jpg";
             }
+            boolean png = filename.toLowerCase().endsWith(".png");
 
-            File imageFile = new File(picturesDir, filename);
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            File imageFile = new File(picturesDir, new File(filename).getName());
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            }
 
             Intent mediaScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScan.setData(Uri.fromFile(imageFile));
@@ -105,9 +106,10 @@ public final class JsBridge {
         if (!filename.toLowerCase().endsWith(".jpg") && !filename.toLowerCase().endsWith(".png")) {
             filename += ".jpg";
         }
+        boolean png = filename.toLowerCase().endsWith(".png");
     
         values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         
         Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -115,7 +117,7 @@ public final class JsBridge {
         if (imageUri != null) {
             try (OutputStream out = resolver.openOutputStream(imageUri)) {
                 if (out != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     return imageUri.toString();
                 }
@@ -244,7 +246,7 @@ public final class JsBridge {
                     if (text != null) {
                         JSONObject result = new JSONObject();
                         result.put("text", text.toString());
-                        result.put("success", "true");
+                        result.put("success", true);
                         return result.toString();
                     }
                 }
@@ -485,8 +487,10 @@ public final class JsBridge {
     @android.webkit.JavascriptInterface
     public void setBackgroundColor(int color) {
         Window window = ((MainActivity) activity).getWindow();
-        window.setStatusBarColor(color);
-        window.setNavigationBarColor(color);
+        activity.runOnUiThread(() -> {
+            window.setStatusBarColor(color);
+            window.setNavigationBarColor(color);
+        });
     }
     /**
      * Opens the app's settings to allow user to enable notifications manually.

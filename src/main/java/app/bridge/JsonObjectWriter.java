@@ -103,7 +103,7 @@ public final class JsonObjectWriter {
             jsonString = text.Strings.concat(jsonString, ",");
         }
 
-        jsonString = jsonString.substring(0, jsonString.length() - 1);
+        if (jsonString.endsWith(",")) jsonString = jsonString.substring(0, jsonString.length() - 1);
         jsonString = text.Strings.concat(jsonString, "}");
         return jsonString;
     }

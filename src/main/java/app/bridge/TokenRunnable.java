@@ -24,7 +24,7 @@ public final class TokenRunnable implements Runnable {
             result = "{\"success\":true,\"token\":\"" + token + "\",\"source\":\"firebase\"}";
         } else {
             String error = this.task.getException() != null ? this.task.getException().getMessage() : "FCM token is null";
-            result = "{\"success\":false,\"error\":\"" + error + "\"}";
+            result = "{\"success\":false,\"error\":\"" + JsonObjectWriter.escapeJson(error) + "\"}";
         }
 
         ((MainActivity)bridge.activity).sendResultToJs(requestCode, result);

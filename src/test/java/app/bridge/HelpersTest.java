@@ -9,6 +9,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,6 +35,7 @@ public class HelpersTest {
         assertEquals("{\"inner\":{\"path\":\"a\\/b\\n\\\"c\\\"\\u0001\"},\"writer\":{},\"bytes\":\"\",\"n\":\"5\"}",
                 new JsonObjectWriter(values).toString());
         assertEquals("", JsonObjectWriter.escapeJson(null));
+        assertEquals("{}", new JsonObjectWriter(Collections.singletonMap("a", null)).toString());
     }
 
     @Test

@@ -11,11 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -23,6 +26,7 @@ import android.webkit.WebView;
 
 import com.cetupand.MainActivity;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 
@@ -103,7 +107,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void loadErrorsShowErrorPageAndGoneRendererReloads() {
+    public void loadErrorsShowErrorPageAndGoneRendererRecreates() {
         client.client.onReceivedError(activity.webView, request("https://example.com/a"), new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
@@ -116,8 +120,9 @@ public class JsBridgeTest {
                 new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
         assertEquals("file:///android_asset/error.html?error=" + Uri.encode("Error: 404/missing"),
                 shadowOf(activity.webView).getLastLoadedUrl());
-        client.client.onRenderProcessGone(activity.webView, null);
-        assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
+        assertTrue(client.client.onRenderProcessGone(activity.webView, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isDestroyed());
     }
 
     @Test
@@ -229,15 +234,23 @@ public class JsBridgeTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         bridge.saveBase64ToGallery("bm90IGFuIGltYWdl", "x", 12);
         assertResult(12, "{\"success\":false,\"error\":\"Invalid image data\"}");
+        String legacy = bridge.saveBitmapLegacy(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), "../../up.jpg");
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new File(legacy).getParentFile());
     }
 
     @Test
-    public void webViewWindowAndWakeLockCalls() {
+    public void webViewWindowAndWakeLockCalls() throws Exception {
         bridge.reloadWebView();
         assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
         bridge.setBackgroundColor(0xFF112233);
         assertEquals(0xFF112233, activity.getWindow().getStatusBarColor());
         assertEquals(0xFF112233, activity.getWindow().getNavigationBarColor());
+        Thread binder = new Thread(() -> bridge.setBackgroundColor(0xFF445566));
+        binder.start();
+        binder.join();
+        assertEquals(0xFF112233, activity.getWindow().getStatusBarColor());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF445566, activity.getWindow().getNavigationBarColor());
         bridge.acquireWakeLock();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         bridge.releaseWakeLock();
@@ -262,5 +275,7 @@ public class JsBridgeTest {
         assertEquals("1", new JSONObject(bridge.getDeviceInfo()).getString("trick_param"));
         JSONObject insets = new JSONObject(bridge.getSafeAreaInsets());
         assertTrue(insets.has("top") && insets.has("bottom") && insets.has("left") && insets.has("right"));
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertNotNull(DeviceInfo.instance.imei());
     }
 }
