@@ -1,12 +1,10 @@
 package s2;
 
-import android.os.Build;
-
 import java.util.Objects;
 
 /**
- * Stand-in for the Kotlin runtime's intrinsics (minified name): parameter null checks, equality
- * and the API level test that its callers use.
+ * Stand-in for the Kotlin runtime's intrinsics (minified name): parameter null checks and
+ * equality.
  */
 public final class a_2 {
     public static void i(Object value, String paramName) {
@@ -17,10 +15,5 @@ public final class a_2 {
 
     public static boolean d(Object first, Object second) {
         return Objects.equals(first, second);
-    }
-
-    /** True from API 33 (Tiramisu). */
-    public static boolean q() {
-        return Build.VERSION.SDK_INT >= 33;
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
-import o.y_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.os.BuildCompat;
 
 /**
  * Compatibility helper to check whether a particular permission is granted.
@@ -22,11 +23,11 @@ public abstract class PermissionChecker
 		if (permission == null)
 		{
 			throw new NullPointerException("permission must be non-null");
-		} else if (!s2.a_2.q() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission))
+		} else if (!BuildCompat.isAtLeastT() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission))
 		{
 			// Answered from whether notifications are enabled
 			result =
-					new y_2(context).a.areNotificationsEnabled()
+					NotificationManagerCompat.from(context).areNotificationsEnabled()
 							? PERMISSION_GRANTED
 							: PERMISSION_DENIED;
 		} else
