@@ -1,6 +1,7 @@
 package coroutinecontext;
 
-import t2.o_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base class for an element of the [CoroutineContext]. An element of the coroutine context is a context by itself.
@@ -21,10 +22,10 @@ public abstract class AbstractContextElement implements ContextElement
 	 * from left to right to current accumulator value and each element of this context.
 	 */
 	@Override
-	public <R> R fold(R initial, o_2 operation)
+	public <R> R fold(R initial, Function2 operation)
 	{
-		s2.a_2.i(operation, "operation");
-		return (R) ((FoldOperation) operation).apply(initial, this);
+		Intrinsics.checkNotNullParameter(operation, "operation");
+		return (R) operation.invoke(initial, this);
 	}
 	
 	
@@ -34,8 +35,8 @@ public abstract class AbstractContextElement implements ContextElement
 	@Override
 	public <E extends ContextElement> E get(ContextKey key)
 	{
-		s2.a_2.i(key, "key");
-		return s2.a_2.d(getKey(), key) ? (E) this : null;
+		Intrinsics.checkNotNullParameter(key, "key");
+		return Intrinsics.areEqual(getKey(), key) ? (E) this : null;
 	}
 	
 	
@@ -55,8 +56,8 @@ public abstract class AbstractContextElement implements ContextElement
 	@Override
 	public CoroutineContext minusKey(ContextKey key)
 	{
-		s2.a_2.i(key, "key");
-		return s2.a_2.d(getKey(), key) ? EmptyContext.EMPTY : this;
+		Intrinsics.checkNotNullParameter(key, "key");
+		return Intrinsics.areEqual(getKey(), key) ? EmptyContext.EMPTY : this;
 	}
 	
 	
@@ -65,7 +66,7 @@ public abstract class AbstractContextElement implements ContextElement
 	 */
 	public CoroutineContext plus(CoroutineContext context)
 	{
-		s2.a_2.i(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		return context == EmptyContext.EMPTY ? this: (CoroutineContext) context.fold(this, FoldOperation.PLUS);
 		
 	}

@@ -1,5 +1,7 @@
 package coroutinecontext;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import t2.k_2;
 
 /**
@@ -15,7 +17,7 @@ public abstract class AbstractContextKey implements ContextKey
 	
 	public AbstractContextKey(ContextKey baseKey, b3.a_2 keyClass)
 	{
-		s2.a_2.i(baseKey, "baseKey");
+		Intrinsics.checkNotNullParameter(baseKey, "baseKey");
 		this.keyClass = keyClass;
 		this.topmostKey = (baseKey instanceof AbstractContextKey) ? ((AbstractContextKey) baseKey).topmostKey : baseKey;
 	}

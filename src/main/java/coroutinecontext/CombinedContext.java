@@ -1,6 +1,7 @@
 package coroutinecontext;
 
-import t2.o_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A context of an element and the context on its left; the element is the last one folded.
@@ -16,7 +17,7 @@ public final class CombinedContext implements CoroutineContext {
 
     @Override
     public <E extends ContextElement> E get(ContextKey key) {
-        s2.a_2.i(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         CombinedContext current = this;
         while (true) {
             E found = current.element.get(key);
@@ -31,14 +32,14 @@ public final class CombinedContext implements CoroutineContext {
     }
 
     @Override
-    public <R> R fold(R initial, o_2 operation) {
-        s2.a_2.i(operation, "operation");
-        return (R) operation.apply(this.left.fold(initial, operation), this.element);
+    public <R> R fold(R initial, Function2 operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        return (R) operation.invoke(this.left.fold(initial, operation), this.element);
     }
 
     @Override
     public CoroutineContext minusKey(ContextKey key) {
-        s2.a_2.i(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (this.element.get(key) != null) {
             return this.left;
         }

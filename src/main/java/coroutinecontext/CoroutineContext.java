@@ -1,6 +1,6 @@
 package coroutinecontext;
 
-import t2.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Persistent set of context elements that are indexed by the key.
@@ -11,7 +11,7 @@ public interface CoroutineContext {
 	 * Accumulates entries of this context starting with [initial] value and applying [operation]
 	 * from left to right to current accumulator value and each element of this context.
 	 */
-	<R> R fold(R initial, o_2 operation);
+	<R> R fold(R initial, Function2 operation);
 
 	/**
 	 * Returns the element mapped to the given [key], or null if it is not present in this context.

@@ -2,7 +2,8 @@ package coroutinecontext;
 
 import java.io.Serializable;
 
-import t2.o_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Empty coroutine context.
@@ -15,7 +16,7 @@ public final class EmptyContext
 	
 	
 	@Override
-	public final Object fold(final Object initial, final o_2 operation)
+	public final Object fold(final Object initial, final Function2 operation)
 	{
 		return initial;
 	}
@@ -24,7 +25,7 @@ public final class EmptyContext
 	@Override
 	public final ContextElement get(ContextKey key)
 	{
-		s2.a_2.i(key, "key");
+		Intrinsics.checkNotNullParameter(key, "key");
 		return null;
 	}
 	
@@ -32,7 +33,7 @@ public final class EmptyContext
 	@Override
 	public final CoroutineContext minusKey(final ContextKey key)
 	{
-		s2.a_2.i(key, "key");
+		Intrinsics.checkNotNullParameter(key, "key");
 		return this;
 	}
 	

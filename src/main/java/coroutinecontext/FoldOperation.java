@@ -1,13 +1,15 @@
 package coroutinecontext;
 
-import t2.o_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Operation invoked by [CoroutineContext.fold] for each element in this context.
  */
 @SuppressWarnings("unchecked")
-public final class FoldOperation extends u2.e_2
-		implements o_2
+public final class FoldOperation extends Lambda
+		implements Function2
 {
 	
 	public static final FoldOperation ELEMENTS_TO_STRING = new FoldOperation(0);
@@ -25,13 +27,13 @@ public final class FoldOperation extends u2.e_2
 	
 	public FoldOperation(final int kind)
 	{
-		super();
+		super(2);
 		this.kind = kind;
 	}
 	
 	
 	@SuppressWarnings("boxing")
-	public final Object apply(final Object param1, final Object param2)
+	public final Object invoke(final Object param1, final Object param2)
 	{
 		switch (kind)
 		{
@@ -39,8 +41,8 @@ public final class FoldOperation extends u2.e_2
 			{
 				String acc = (String) param1;
 				ContextElement element = (ContextElement) param2;
-				s2.a_2.i(acc, "acc");
-				s2.a_2.i(element, "element");
+				Intrinsics.checkNotNullParameter(acc, "acc");
+				Intrinsics.checkNotNullParameter(element, "element");
 				return acc.length() == 0 ? element.toString(): acc + ", " + element;
 			}
 			case 1:
@@ -48,8 +50,8 @@ public final class FoldOperation extends u2.e_2
 			{
 				CoroutineContext acc = (CoroutineContext) param1;
 				ContextElement element = (ContextElement) param2;
-				s2.a_2.i(acc, "acc");
-				s2.a_2.i(element, "element");
+				Intrinsics.checkNotNullParameter(acc, "acc");
+				Intrinsics.checkNotNullParameter(element, "element");
 				CoroutineContext right = element;
 				CoroutineContext combined;
 				CoroutineContext removed = acc.minusKey(element.getKey());
