@@ -90,21 +90,21 @@ public final class JsonObjectWriter {
             jsonString += "\"" + escapeJson(key) + "\":";
 
             if (obj instanceof JsonObjectWriter) {
-                jsonString = text.Strings.concat(jsonString, value);
+                jsonString += value;
             } else if (obj instanceof Map) {
                 JsonObjectWriter mapWriter = new JsonObjectWriter((Map) obj);
                 jsonString += mapWriter.toString();
             } else if (obj instanceof byte[]) {
-                jsonString = text.Strings.concat(jsonString, "\"\"");
+                jsonString += "\"\"";
             } else {
                 jsonString = jsonString + "\"" + escapeJson(value) + "\"";
             }
 
-            jsonString = text.Strings.concat(jsonString, ",");
+            jsonString += ",";
         }
 
         if (jsonString.endsWith(",")) jsonString = jsonString.substring(0, jsonString.length() - 1);
-        jsonString = text.Strings.concat(jsonString, "}");
+        jsonString += "}";
         return jsonString;
     }
 }

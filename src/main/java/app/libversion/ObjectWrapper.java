@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.activity.result.j_2;
 import androidx.appcompat.widget.ActionMenuView;
 
-import checks.Casts;
-
 import collection.CompactMap;
 
 import com.cetupand.MainActivity;
@@ -48,6 +46,8 @@ import identity.IdentityService;
 import identity.RequestArgument;
 
 import inputcontent.InputContentApi25;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import menu.CascadingPopup;
 import menu.HoverRunnable;
@@ -419,7 +419,7 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
         if (listener != null) {
             Iterator iterator = ((ToolbarItemClickListener) listener).owner.menuHost.items.iterator();
             if (iterator.hasNext()) {
-                Casts.check(iterator.next());
+                Intrinsics.checkNotNull(iterator.next());
                 throw null;
             }
         }
