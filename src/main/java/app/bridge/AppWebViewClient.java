@@ -42,7 +42,7 @@ public final class AppWebViewClient extends WebViewClient {
         switch (this.kind) {
             case 0:
                 MainActivity activity = (MainActivity) owner;
-                activity.runOnUiThread(new androidx.activity.d_2(7, activity));
+                activity.runOnUiThread(new PageLoadedRunnable(7, activity));
                 super.onPageFinished(view, url);
                 return;
             default:
@@ -57,7 +57,7 @@ public final class AppWebViewClient extends WebViewClient {
             case 0:
                 if (request.isForMainFrame()) {
                     MainActivity activity = (MainActivity) owner;
-                    activity.runOnUiThread(new androidx.activity.d_2(7, activity));
+                    activity.runOnUiThread(new PageLoadedRunnable(7, activity));
                     String errorMessage = "Error: " + error.getErrorCode();
                     errorMessage += " - " + error.getDescription();
                     
@@ -83,7 +83,7 @@ public final class AppWebViewClient extends WebViewClient {
             case 0:
                 if (request.isForMainFrame()) {
                     MainActivity activity = (MainActivity) owner;
-                    activity.runOnUiThread(new androidx.activity.d_2(7, activity));
+                    activity.runOnUiThread(new PageLoadedRunnable(7, activity));
                     int statusCode = errorResponse.getStatusCode();
                     String errorMessage = "Error: " + statusCode;
             

@@ -446,7 +446,7 @@ public final class JsBridge {
      */
     @android.webkit.JavascriptInterface
     public void reloadWebView() {
-        androidx.activity.b_2 reloadTask = new androidx.activity.b_2(5, this);
+        ReloadRunnable reloadTask = new ReloadRunnable(5, this);
         activity.runOnUiThread(reloadTask);
     }
 
@@ -465,7 +465,7 @@ public final class JsBridge {
     public void hideSplashScreen() {
         try {
             MainActivity app = (MainActivity) activity;
-            app.runOnUiThread(new androidx.activity.d_2(7, app));
+            app.runOnUiThread(new PageLoadedRunnable(7, app));
         } catch (Exception e) {
             // Silent fail
         }

@@ -1,15 +1,15 @@
-package androidx.activity;
+package app.bridge;
 
 import com.cetupand.MainActivity;
 
 /**
  * Runnable posted to the UI thread. Kind 7 ends the splash screen of the MainActivity.
  */
-public final class d_2 implements Runnable {
+public final class PageLoadedRunnable implements Runnable {
     public final int kind;
     public final Object owner;
 
-    public d_2(int kind, Object owner) {
+    public PageLoadedRunnable(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

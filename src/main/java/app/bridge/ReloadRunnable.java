@@ -1,17 +1,15 @@
-package androidx.activity;
-
-import app.bridge.JsBridge;
+package app.bridge;
 
 import com.cetupand.MainActivity;
 
 /**
  * Runnable posted to the UI thread. Kind 5 reloads the WebView of the JsBridge's activity.
  */
-public final class b_2 implements Runnable {
+public final class ReloadRunnable implements Runnable {
     public final int kind;
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public ReloadRunnable(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
