@@ -5,10 +5,9 @@ import menu.MenuCallback;
 import widget.ItemClickListener;
 
 /**
- * Stand-in for AppCompat's ActionMenuView: only the two listener fields its callers read, v (the
- * menu builder callback) and A (the item click listener).
+ * Stand-in for AppCompat's ActionMenuView: only the two listener fields its callers read.
  */
 public class ActionMenuView {
-    public MenuCallback v;
-    public ItemClickListener A;
+    public MenuCallback menuCallback;
+    public ItemClickListener itemClickListener;
 }

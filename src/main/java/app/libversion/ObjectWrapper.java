@@ -22,11 +22,10 @@ import collection.CompactMap;
 
 import com.cetupand.MainActivity;
 import com.google.android.gms.common.api.internal.RemoteCall;
-import com.google.android.gms.internal.auth.a0_2;
-import com.google.android.gms.internal.auth.c0_2;
-import com.google.android.gms.internal.auth.f0_2;
-import com.google.android.gms.internal.auth.p0_2;
-import com.google.android.gms.internal.auth.u0_2;
+import com.google.android.gms.internal.auth.AuthCallback;
+import com.google.android.gms.internal.auth.AuthClient;
+import com.google.android.gms.internal.auth.AuthService;
+import com.google.android.gms.internal.auth.KeyValueSource;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import compat.InputContentBase;
@@ -320,11 +319,11 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
                 service25.sendTransaction(2, parcel25);
                 break;
             default:
-                c0_2 authService = (c0_2) ((a0_2) client).getService();
-                f0_2 authCallback = new f0_2((TaskCompletionSource) result, 1);
-                Parcel authParcel = authService.zza();
-                p0_2.d(authParcel, authCallback);
-                authService.zzc(3, authParcel);
+                AuthService authService = (AuthService) ((AuthClient) client).getService();
+                AuthCallback authCallback = new AuthCallback((TaskCompletionSource) result, 1);
+                Parcel authParcel = authService.obtainParcel();
+                ParcelHelper.writeCallback(authParcel, authCallback);
+                authService.sendTransaction(3, authParcel);
                 break;
         }
 
@@ -332,7 +331,7 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
 
     @Override
     public final void onMenuModeChange(MenuModel menu) {
-        MenuCallback callback = ((ActionMenuView) this.value).v;
+        MenuCallback callback = ((ActionMenuView) this.value).menuCallback;
         if (callback != null) {
             callback.onMenuModeChange(menu);
         }
@@ -415,7 +414,7 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
 
     @Override
     public final boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
-        ItemClickListener listener = ((ActionMenuView) this.value).A;
+        ItemClickListener listener = ((ActionMenuView) this.value).itemClickListener;
         if (listener != null) {
             Iterator iterator = ((ToolbarItemClickListener) listener).owner.menuHost.items.iterator();
             if (iterator.hasNext()) {
@@ -602,9 +601,9 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
      * cursor or zero rows gives the immutable empty map.
      */
     public final Object queryMap() {
-        u0_2 source = (u0_2) this.value;
-        String[] projection = u0_2.h;
-        Cursor cursor = source.a.query(source.b, projection, (String) null, (String[]) null, (String) null);
+        KeyValueSource source = (KeyValueSource) this.value;
+        String[] projection = KeyValueSource.COLUMNS;
+        Cursor cursor = source.resolver.query(source.uri, projection, (String) null, (String[]) null, (String) null);
         Map result;
         if (cursor == null) {
             result = Collections.emptyMap();

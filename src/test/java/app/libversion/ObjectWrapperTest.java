@@ -21,8 +21,8 @@ import android.view.ContentInfo;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.internal.auth.KeyValueProvider;
 import com.google.android.gms.internal.auth.ServiceBinder;
-import com.google.android.gms.internal.auth.a0_2;
-import com.google.android.gms.internal.auth.u0_2;
+import com.google.android.gms.internal.auth.AuthClient;
+import com.google.android.gms.internal.auth.KeyValueSource;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import androidx.appcompat.widget.ActionMenuView;
@@ -167,7 +167,7 @@ public class ObjectWrapperTest {
         ObjectWrapper viewWrapper = new ObjectWrapper(0, view);
         assertFalse(viewWrapper.onMenuItemSelected(root, null));
         List items = new ArrayList();
-        view.A = new ToolbarItemClickListener(new ToolbarItemClickListener.Owner(new ToolbarItemClickListener.MenuHost(items)));
+        view.itemClickListener = new ToolbarItemClickListener(new ToolbarItemClickListener.Owner(new ToolbarItemClickListener.MenuHost(items)));
         assertFalse(viewWrapper.onMenuItemSelected(root, null));
         items.add(new Object());
         try {
@@ -176,7 +176,7 @@ public class ObjectWrapperTest {
         } catch (NullPointerException expected) {
         }
         final MenuModel[] changed = new MenuModel[1];
-        view.v = new menu.MenuCallback() {
+        view.menuCallback = new menu.MenuCallback() {
             public boolean onMenuItemSelected(MenuModel menu, android.view.MenuItem item) {
                 return false;
             }
@@ -226,7 +226,7 @@ public class ObjectWrapperTest {
         assertEquals("6", answer(23, null, new RemoteClient(binder)));
         assertEquals("1", answer(24, null, new RemoteClient(binder)));
         assertEquals("2:account", answer(25, new RequestArgument("account"), new IdentityClient(binder)));
-        assertEquals("3", answer(0, null, new a0_2(binder)));
+        assertEquals("3", answer(0, null, new AuthClient(binder)));
         try {
             answer(25, new RequestArgument(""), new IdentityClient(binder));
             fail();
@@ -239,7 +239,7 @@ public class ObjectWrapperTest {
     public void queryMapKeepsLaterRowsAndAnswersEmpty() {
         Robolectric.setupContentProvider(KeyValueProvider.class, "gservices");
         Uri uri = Uri.parse("content://gservices/prefix");
-        ObjectWrapper query = new ObjectWrapper(0, new u0_2(context.getContentResolver(), uri));
+        ObjectWrapper query = new ObjectWrapper(0, new KeyValueSource(context.getContentResolver(), uri));
         assertTrue(((Map) query.queryMap()).isEmpty());
         for (String[] row : new String[][] {{"a", "1"}, {"b", "2"}, {"a", "3"}}) {
             ContentValues values = new ContentValues();
@@ -250,6 +250,6 @@ public class ObjectWrapperTest {
         Map map = (Map) query.queryMap();
         assertEquals(2, map.size());
         assertEquals("3", map.get("a"));
-        assertTrue(((Map) new ObjectWrapper(0, new u0_2(context.getContentResolver(), Uri.parse("content://none/x"))).queryMap()).isEmpty());
+        assertTrue(((Map) new ObjectWrapper(0, new KeyValueSource(context.getContentResolver(), Uri.parse("content://none/x"))).queryMap()).isEmpty());
     }
 }
