@@ -142,10 +142,10 @@ public final class AppWebViewClient extends WebViewClient {
                         handled = true;
                     }
                     // URLs starting with the lobby URL are reported back to JavaScript
-                    else if (activity.lastUrl != null && activity.lastUrl.length() > 0 && url.startsWith(activity.lastUrl)) {
+                    else if (activity.lobbyUrl != null && activity.lobbyUrl.length() > 0 && url.startsWith(activity.lobbyUrl)) {
                         String resultString = "{\"success\":true,\"url\":\"" + JsonObjectWriter.escapeJson(url) + "\"}";
 
-                        activity.sendResultToJs(activity.cameraCallbackId, resultString);
+                        activity.sendResultToJs(activity.lobbyCallbackId, resultString);
                         handled = true;
                     } else {
                         // Let WebView handle other URLs
@@ -174,10 +174,10 @@ public final class AppWebViewClient extends WebViewClient {
                         handled = true;
                     }
                     // URLs starting with the lobby URL are reported back to JavaScript
-                    else if (activity.lastUrl != null && activity.lastUrl.length() > 0 && url.startsWith(activity.lastUrl)) {
+                    else if (activity.lobbyUrl != null && activity.lobbyUrl.length() > 0 && url.startsWith(activity.lobbyUrl)) {
                         String resultString = "{\"success\":true,\"url\":\"" + JsonObjectWriter.escapeJson(url) + "\"}";
 
-                        activity.sendResultToJs(activity.cameraCallbackId, resultString);
+                        activity.sendResultToJs(activity.lobbyCallbackId, resultString);
                         handled = true;
                     } else {
                         // Let WebView handle other URLs

@@ -42,7 +42,7 @@ public final class DeviceInfo
 	 */
 	public static String getDeviceUuid()
 	{
-		String m_szAndroidID = "35" +
+		String pseudoId = "35" +
 				                       Build.BOARD.length() % 10 +
 				                       Build.BRAND.length() % 10 +
 				                       Build.CPU_ABI.length() % 10 +
@@ -55,48 +55,46 @@ public final class DeviceInfo
 		{
 			String serial = Build.class.getField("SERIAL").get(null).toString();
 			
-			return new UUID(m_szAndroidID.hashCode(), serial.hashCode()).toString();
+			return new UUID(pseudoId.hashCode(), serial.hashCode()).toString();
 		} catch (Exception ignored)
 		{
-			return new UUID(m_szAndroidID.hashCode(), -906335630).toString();
+			return new UUID(pseudoId.hashCode(), -906335630).toString();
 		}
 	}
 	
 	public static String readMacAddress()
 	{
-		String adress = "";
+		String address = "";
 		try
 		{
 			String cmd = "cat /sys/class/net/wlan0/address ";
-			Process pro = null;
-			
-			pro = Runtime.getRuntime().exec(cmd);
+			Process process = Runtime.getRuntime().exec(cmd);
 			
 			String line = "";
 			
-			InputStreamReader ir = new InputStreamReader(pro.getInputStream());
+			InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
 			
-			LineNumberReader input = new LineNumberReader(ir);
+			LineNumberReader input = new LineNumberReader(streamReader);
 			while (line != null)
 			{
 				line = input.readLine();
 				if (line != null)
 				{
-					adress = line.trim();
+					address = line.trim();
 					break;
 				}
 			}
 			input.close();
-			pro.destroy();
+			process.destroy();
 		} catch (Exception exp)
 		{
 			exp.printStackTrace();
 		}
 		
-		if (adress != null && !"".equals(adress))
+		if (address != null && !"".equals(address))
 		{
-			System.out.println("============> " + adress);
-			return adress;
+			System.out.println("============> " + address);
+			return address;
 		}
 		
 		FileReader fr;
@@ -105,10 +103,10 @@ public final class DeviceInfo
 			fr = new FileReader("/sys/class/net/eth0/address");
 			try
 			{
-				adress = readAll(fr);
+				address = readAll(fr);
 			} catch (Throwable ignored)
 			{
-				adress = "";
+				address = "";
 			} finally
 			{
 				try
@@ -119,12 +117,12 @@ public final class DeviceInfo
 				}
 			}
 			
-			if (adress != null && !"".equals(adress))
-				adress = adress.toUpperCase().substring(0, 17);
+			if (address != null && !"".equals(address))
+				address = address.toUpperCase().substring(0, 17);
 		} catch (Throwable ignored)
 		{
 		}
-		return adress;
+		return address;
 	}
 	
 	public static String readAll(FileReader fr)
@@ -242,8 +240,8 @@ public final class DeviceInfo
 	public final int getSimType() {
 		
 		try {
-			TelephonyManager m_telephonyManager = (TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE);
-			if (TelephonyManager.SIM_STATE_READY != m_telephonyManager.getSimState()) {
+			TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE);
+			if (TelephonyManager.SIM_STATE_READY != telephonyManager.getSimState()) {
 				return -1;
 			}
 		} catch (Exception e) {
@@ -354,8 +352,8 @@ public final class DeviceInfo
 			paramsMap.put("net_countryIso", netCountryIso);
 			
 			
-			Locale m_Locale = LocaleList.getDefault().size() > 0 ? LocaleList.getDefault().get(0) : Locale.getDefault();
-			paramsMap.put("language", m_Locale.getLanguage() + "-" + m_Locale.getCountry());
+			Locale locale = LocaleList.getDefault().size() > 0 ? LocaleList.getDefault().get(0) : Locale.getDefault();
+			paramsMap.put("language", locale.getLanguage() + "-" + locale.getCountry());
 			paramsMap.put("brand", Build.BRAND);
 			
 			try {

@@ -477,8 +477,8 @@ public final class JsBridge {
     @android.webkit.JavascriptInterface
     public void setLobbyUrl(String url, int callbackId) {
         MainActivity app = (MainActivity) activity;
-        app.lastUrl = url;
-        app.cameraCallbackId = callbackId;
+        app.lobbyUrl = url;
+        app.lobbyCallbackId = callbackId;
     }
 
     /**

@@ -4,14 +4,14 @@ import com.cetupand.MainActivity;
 import com.google.android.gms.tasks.Task;
 
 public final class TokenRunnable implements Runnable {
-    public final int requestCode;
+    public final int callbackId;
     public final Task task;
     public final JsBridge owner;
 
-    public TokenRunnable(int requestCode, JsBridge owner, Task task) {
+    public TokenRunnable(int callbackId, JsBridge owner, Task task) {
         this.owner = owner;
         this.task = task;
-        this.requestCode = requestCode;
+        this.callbackId = callbackId;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class TokenRunnable implements Runnable {
             result = "{\"success\":false,\"error\":\"" + JsonObjectWriter.escapeJson(error) + "\"}";
         }
 
-        ((MainActivity)bridge.activity).sendResultToJs(requestCode, result);
+        ((MainActivity)bridge.activity).sendResultToJs(callbackId, result);
     }
 }

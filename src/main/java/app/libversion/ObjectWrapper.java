@@ -207,7 +207,7 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
     }
 
     // Picks the entry closest to the requested weight, preferring a matching italic flag.
-    public static Object selectBestMatch(Object[] view, int style, StyleExtractor extractor) {
+    public static Object selectBestMatch(Object[] entries, int style, StyleExtractor extractor) {
         // Style bit 1 selects the bold target weight 700, otherwise 400. Bit 2 requests italic.
         int targetWeight;
         if ((style & 1) == 0) {
@@ -226,8 +226,8 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
         Object best = null;
         int index = 0;
 
-        for (int bestScore = Integer.MAX_VALUE; index < view.length; ++index) {
-            Object candidate = view[index];
+        for (int bestScore = Integer.MAX_VALUE; index < entries.length; ++index) {
+            Object candidate = entries[index];
             // Extractor kind 0 reads ProviderFont entries, and every other kind reads
             // FontFileEntry.
             int extractorKind = extractor.kind;

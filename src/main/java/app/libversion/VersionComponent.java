@@ -39,7 +39,7 @@ public final class VersionComponent implements ComponentFactory {
       switch (kind) {
          case 0:
             VersionExtractor extractor = (VersionExtractor)desc;
-            Context caps = (Context)container.get(Context.class);
+            Context context = (Context)container.get(Context.class);
 
             // Stays empty when the source is unavailable, so LibraryVersion never receives null.
             String value = "";
@@ -51,20 +51,20 @@ public final class VersionComponent implements ComponentFactory {
             int sdkInt;
             switch (extractorKind) {
                case 12:
-                  info = caps.getApplicationInfo();
+                  info = context.getApplicationInfo();
                   if (info != null) {
                      value = String.valueOf(info.targetSdkVersion);
                   }
                   break;
                case 13:
-                  info = caps.getApplicationInfo();
+                  info = context.getApplicationInfo();
                   if (info != null) {
                      value = String.valueOf(info.minSdkVersion);
                   }
                   break;
                case 14:
                   sdkInt = Build.VERSION.SDK_INT;
-                  PackageManager pm = caps.getPackageManager();
+                  PackageManager pm = context.getPackageManager();
                   // Features are checked in order and the first match wins. The embedded feature
                   // is only queried from API 26, and a device matching none leaves the value
                   // empty.
@@ -79,7 +79,7 @@ public final class VersionComponent implements ComponentFactory {
                   }
                   break;
                default:
-                  String installerPackageName = caps.getPackageManager().getInstallerPackageName(caps.getPackageName());
+                  String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                   if (installerPackageName != null) {
                      value = FirebaseCommonRegistrar.a(installerPackageName);
                   }

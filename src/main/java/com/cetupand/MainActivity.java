@@ -47,8 +47,8 @@ public class MainActivity extends Activity {
     public static final int RC_SIGN_IN = 9001;
 
     public WebView webView;
-    public String lastUrl;
-    public int cameraCallbackId;
+    public String lobbyUrl;
+    public int lobbyCallbackId;
     public int notificationCallbackId;
     public int storageCallbackId;
     public int notificationPermissionCallbackId;
