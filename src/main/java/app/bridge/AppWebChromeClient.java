@@ -33,14 +33,10 @@ public final class AppWebChromeClient extends WebChromeClient {
 
     /**
      * Handles console messages from JavaScript.
-     * Messages are read but not logged.
+     * Messages are not logged.
      */
     @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        String message = consoleMessage.message();
-        String source = consoleMessage.sourceId();
-        int line = consoleMessage.lineNumber();
-
         return true;
     }
 

@@ -160,13 +160,11 @@ public final class AppWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        int kindIdx = this.kind;
-        Object instance = this.owner;
-        switch (kindIdx) {
+        switch (this.kind) {
             case 0:
                 boolean handled = false;
                 if (!TextUtils.isEmpty(url)) {
-                    MainActivity activity = (MainActivity) instance;
+                    MainActivity activity = (MainActivity) this.owner;
 
                     // Check for external URLs
                     if (MainActivity.isExternalUrl(activity, url)) {
@@ -188,7 +186,7 @@ public final class AppWebViewClient extends WebViewClient {
             default:
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((AppWebChromeClient) instance).activity.startActivity(browserIntent);
+                ((AppWebChromeClient) this.owner).activity.startActivity(browserIntent);
                 view.destroy();
                 return true;
         }

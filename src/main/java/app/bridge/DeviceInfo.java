@@ -160,8 +160,7 @@ public final class DeviceInfo
 				if (wm != null) {
 					WifiInfo wInfo = wm.getConnectionInfo();
 					if (wInfo != null) {
-						String MACString = wInfo.getMacAddress();
-						imei = MACString;
+						imei = wInfo.getMacAddress();
 					}
 				}
 			}

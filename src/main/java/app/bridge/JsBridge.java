@@ -193,7 +193,7 @@ public final class JsBridge {
 
         // Storage permission is not needed for Android 10+ (API 29+)
         // because MediaStore API is used. Only request for Android 9 and below (API < 29).
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String[] permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };

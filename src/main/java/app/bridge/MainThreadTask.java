@@ -19,20 +19,17 @@ public final class MainThreadTask implements Runnable {
 
     @Override
     public final void run() {
-        int kindIdx = this.kind;
-        String code = this.script;
-        MainActivity instance = this.activity;
-        switch (kindIdx) {
+        switch (this.kind) {
             case 0:
-                WebView webView = instance.webView;
+                WebView webView = this.activity.webView;
                 if (webView != null) {
-                    webView.evaluateJavascript(code, null);
+                    webView.evaluateJavascript(this.script, null);
                     break;
                 } else {
                     return;
                 }
             default:
-                Toast.makeText(instance, "Failed to open " + code, 0).show();
+                Toast.makeText(this.activity, "Failed to open " + this.script, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -18,32 +18,29 @@ public final class TaskCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        int kindIdx = this.kind;
-        int resultCb = this.callbackId;
-        Object instance = this.owner;
         String msg;
-        switch (kindIdx) {
+        switch (this.kind) {
             case 0:
-                MainActivity mainActivity = (MainActivity) instance;
+                MainActivity mainActivity = (MainActivity) this.owner;
                 if (task.isSuccessful()) {
                     msg = "{\"success\":true,\"message\":\"Access revoked successfully\"}";
                 } else {
                     msg = "{\"success\":false,\"error\":\"Revoke access failed\"}";
                 }
-                mainActivity.sendResultToJs(resultCb, msg);
+                mainActivity.sendResultToJs(this.callbackId, msg);
                 break;
             case 1:
-                MainActivity mainActivity2 = (MainActivity) instance;
+                MainActivity mainActivity2 = (MainActivity) this.owner;
                 if (task.isSuccessful()) {
                     msg = "{\"success\":true,\"message\":\"Signed out successfully\"}";
                 } else {
                     msg = "{\"success\":false,\"error\":\"Sign out failed\"}";
                 }
-                mainActivity2.sendResultToJs(resultCb, msg);
+                mainActivity2.sendResultToJs(this.callbackId, msg);
                 break;
             default:
-                final JsBridge bridge = (JsBridge) instance;
-                Runnable callback = new TokenRunnable(resultCb, bridge, task);
+                final JsBridge bridge = (JsBridge) this.owner;
+                Runnable callback = new TokenRunnable(this.callbackId, bridge, task);
                 bridge.activity.runOnUiThread(callback);
                 break;
         }

@@ -29,8 +29,7 @@ public final class LibraryVersion {
         } else {
             if (obj instanceof LibraryVersion) {
                 LibraryVersion other = (LibraryVersion)obj;
-                String otherName = other.libraryName;
-                if (this.libraryName.equals(otherName) && this.version.equals(other.version)) {
+                if (this.libraryName.equals(other.libraryName) && this.version.equals(other.version)) {
                     return result;
                 }
             }

@@ -40,7 +40,6 @@ public final class LibraryVersionList {
      * on that set while wrapping it. An empty store returns the description alone.
      */
     public final String describe() {
-        ObjectWrapper store = this.store;
         Set<LibraryVersion> registered;
         synchronized (this.store.value) {
             registered = Collections.unmodifiableSet((Set<LibraryVersion>) this.store.value);
@@ -51,8 +50,8 @@ public final class LibraryVersionList {
         } else {
             StringBuilder builder = new StringBuilder().append(this.description).append(' ');
 
-            synchronized ((Set<LibraryVersion>) store.value) {
-                registered = Collections.unmodifiableSet((Set<LibraryVersion>) store.value);
+            synchronized (this.store.value) {
+                registered = Collections.unmodifiableSet((Set<LibraryVersion>) this.store.value);
             }
 
             return builder.append(joinVersions(registered)).toString();

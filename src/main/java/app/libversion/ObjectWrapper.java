@@ -40,7 +40,6 @@ import fontres.FontFileEntry;
 import identity.BaseIdentityService;
 import identity.IdentityCallback;
 import identity.IdentityClient;
-import identity.IdentityCodec;
 import identity.IdentityService;
 import identity.RequestArgument;
 
@@ -119,7 +118,7 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
         Object content;
         // kind 13 chooses the content implementation by API level, using InputContentApi25 from
         // level 25 up.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             content = new InputContentApi25(contentUri, clipDescription, linkUri);
         } else {
             content = new InputContentBase(contentUri, clipDescription, linkUri, 4);
@@ -133,7 +132,7 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
         // Rejects null up front, so getClip, getFlags and getSource never dereference a null
         // value.
         Objects.requireNonNull(info);
-        this.value = (ContentInfo) info;
+        this.value = info;
     }
 
     public ObjectWrapper(TextView textView) {
@@ -184,9 +183,9 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
             case 12:
                 int sdkInt = Build.VERSION.SDK_INT;
                 Object builder;
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     builder = new InsetsBuilder30();
-                } else if (sdkInt >= 29) {
+                } else if (sdkInt >= Build.VERSION_CODES.Q) {
                     builder = new InsetsBuilder29();
                 } else {
                     builder = new InsetsBuilderBase();
@@ -311,7 +310,6 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
                 BaseIdentityService service25 = (IdentityService) ((IdentityClient) client).getService();
                 IInterface callback25 = new IdentityCallback((TaskCompletionSource) result);
                 Parcel parcel25 = service25.obtainParcel();
-                int codecMarker = IdentityCodec.marker;
                 // Kind 25 writes the binder before the request string, and the receiving side must
                 // read them in that order.
                 parcel25.writeStrongBinder(callback25.asBinder());
@@ -379,7 +377,7 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
 
     @Override
     public final void onItemHoverEnter(MenuModel menu, MenuItemModel item) {
-        ((CascadingPopup) this.value).handler.removeCallbacksAndMessages((Object) null);
+        ((CascadingPopup) this.value).handler.removeCallbacksAndMessages(null);
         int count = ((CascadingPopup) this.value).entries.size();
 
         int index;
@@ -569,7 +567,7 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
         ByteBuffer buffer = (ByteBuffer) this.value;
         // Masking to 32 bits keeps values above 2^31-1 positive, e.g. bytes FF FF FF FF read as
         // 4294967295 instead of -1. Advances the position by 4.
-        return (long) buffer.getInt() & 4294967295L;
+        return buffer.getInt() & 4294967295L;
     }
 
     @Override
@@ -603,7 +601,7 @@ public class ObjectWrapper implements Condition, PresenterCallback, MenuCallback
     public final Object queryMap() {
         KeyValueSource source = (KeyValueSource) this.value;
         String[] projection = KeyValueSource.COLUMNS;
-        Cursor cursor = source.resolver.query(source.uri, projection, (String) null, (String[]) null, (String) null);
+        Cursor cursor = source.resolver.query(source.uri, projection, null, null, null);
         Map result;
         if (cursor == null) {
             result = Collections.emptyMap();

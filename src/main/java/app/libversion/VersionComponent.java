@@ -32,13 +32,10 @@ public final class VersionComponent implements ComponentFactory {
 
    @Override
    public final Object create(ServiceLookup container) {
-      String tag = this.tag;
-      Object desc = this.delegate;
-      int kind = this.kind;
       Object result;
-      switch (kind) {
+      switch (this.kind) {
          case 0:
-            VersionExtractor extractor = (VersionExtractor)desc;
+            VersionExtractor extractor = (VersionExtractor)this.delegate;
             Context context = (Context)container.get(Context.class);
 
             // Stays empty when the source is unavailable, so LibraryVersion never receives null.
@@ -74,7 +71,7 @@ public final class VersionComponent implements ComponentFactory {
                      value = "watch";
                   } else if (pm.hasSystemFeature("android.hardware.type.automotive")) {
                      value = "auto";
-                  } else if (sdkInt >= 26 && pm.hasSystemFeature("android.hardware.type.embedded")) {
+                  } else if (sdkInt >= Build.VERSION_CODES.O && pm.hasSystemFeature("android.hardware.type.embedded")) {
                      value = "embedded";
                   }
                   break;
@@ -85,15 +82,15 @@ public final class VersionComponent implements ComponentFactory {
                   }
             }
 
-            result = new LibraryVersion(tag, value);
+            result = new LibraryVersion(this.tag, value);
             break;
          default:
-            Component component = (Component)desc;
+            Component component = (Component)this.delegate;
 
             try {
                // endSection sits in finally so the section closes even when the factory throws,
                // and begin and end stay paired on this thread.
-               Trace.beginSection(tag);
+               Trace.beginSection(this.tag);
                result = component.factory.create(container);
             } finally {
                Trace.endSection();

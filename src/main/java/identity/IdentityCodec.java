@@ -1,5 +1,0 @@
-package identity;
-
-public abstract class IdentityCodec {
-    public static int marker;
-}
