@@ -1,8 +1,8 @@
 package coroutinecontext;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import t2.k_2;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KClassifier;
 
 /**
  * Base class for context keys that may be derived from a base key.
@@ -10,12 +10,12 @@ import t2.k_2;
 public abstract class AbstractContextKey implements ContextKey
 {
 	
-	public final k_2 keyClass;
+	public final KClassifier keyClass;
 	
 	// ContextKey topmostKey gets the topmost Key of the "base" Context
 	public final ContextKey topmostKey;
 	
-	public AbstractContextKey(ContextKey baseKey, b3.a_2 keyClass)
+	public AbstractContextKey(ContextKey baseKey, KClass keyClass)
 	{
 		Intrinsics.checkNotNullParameter(baseKey, "baseKey");
 		this.keyClass = keyClass;

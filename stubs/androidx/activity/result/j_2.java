@@ -1,7 +1,7 @@
 package androidx.activity.result;
 
 /**
- * Stand-in for AndroidX Activity's result owner (minified name); nothing of it is called.
+ * Stand-in for AndroidX Activity's result owner; nothing of it is called.
  */
 public class j_2 {
 }

@@ -1,7 +1,0 @@
-package t2;
-
-/**
- * Stand-in for the Kotlin runtime's class reference type (minified name).
- */
-public interface k_2 {
-}
