@@ -1,11 +1,11 @@
 package com.google.firebase;
 
 /**
- * Stand-in for Firebase Common's registrar: a(String) makes a value safe for a space-separated
- * "name/version" list.
+ * Stand-in for Firebase Common's registrar: safeValue(String) makes a value safe for a
+ * space-separated "name/version" list.
  */
 public final class FirebaseCommonRegistrar {
-    public static String a(String value) {
+    public static String safeValue(String value) {
         return value.replace(' ', '_').replace('/', '_');
     }
 }

@@ -78,7 +78,7 @@ public final class VersionComponent implements ComponentFactory {
                default:
                   String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                   if (installerPackageName != null) {
-                     value = FirebaseCommonRegistrar.a(installerPackageName);
+                     value = FirebaseCommonRegistrar.safeValue(installerPackageName);
                   }
             }
 
