@@ -486,7 +486,7 @@ public final class JsBridge {
      */
     @android.webkit.JavascriptInterface
     public void setBackgroundColor(int color) {
-        Window window = ((MainActivity) activity).getWindow();
+        Window window = activity.getWindow();
         activity.runOnUiThread(() -> {
             window.setStatusBarColor(color);
             window.setNavigationBarColor(color);
@@ -503,12 +503,12 @@ public final class JsBridge {
             Intent intent = new Intent();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, ((MainActivity) app).getPackageName());
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, app.getPackageName());
             } else {
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                intent.setData(Uri.fromParts("package", ((MainActivity) app).getPackageName(), null));
+                intent.setData(Uri.fromParts("package", app.getPackageName(), null));
             }
-            ((MainActivity) app).startActivityForResult(intent, 1000);
+            app.startActivityForResult(intent, 1000);
         }
     }
     @android.webkit.JavascriptInterface
